@@ -1,0 +1,227 @@
+package com.cyvinix.bubbletap;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bubbletap.game.R;
+import com.cyvinix.bubbletap.achievement.Achievement;
+import com.cyvinix.bubbletap.achievement.AchievementManager;
+import com.cyvinix.bubbletap.achievement.util.StreakUtils;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class GameOverFragment extends android.support.v4.app.g
+{
+    private int score;
+    private int bubbleCount;
+    private ArrayList<Long> tapTimes;
+    private ArrayList<Rect> bubbleRects;
+
+    private TextView scoreTitleView;
+    private View shareButton;
+    public GameOverDialog gameOverDialog;
+    public GameActivity gameActivity;
+
+    Animation gameOverAnim;
+    Animation scoreTitleAnim;
+    private boolean sharePending;
+
+
+    private void launchShareIntent() {
+        Intent share = new Intent();
+        share.setAction(Intent.ACTION_SEND);
+        share.putExtra(Intent.EXTRA_TEXT, "Download game at https://play.google.com/store/apps/details?id=com.bubbletap.game");
+        share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.bubbletap.screenshot/screenshot.jpeg"));
+        share.setType("image/jpeg");
+        l().startActivity(Intent.createChooser(share, a(R.string.share)));
+
+        // set flag for share achievement
+        sharePending = true;
+    }
+
+    private void shareScreenshot() {
+        shareButton.setVisibility(View.GONE);
+        View rootView = r();
+        if (rootView != null)
+        {
+            shareButton.setEnabled(false);
+            shareButton.setAlpha(0.2f);
+            // clear focus from any view to unselect the selected view
+            View currentFocus = rootView.findFocus();
+            if (currentFocus != null) {
+                currentFocus.clearFocus();
+            }
+
+            // show the auto ad layout while drawing the screenshot
+            View autoAdLayout = rootView.findViewById(R.id.layout_auto_ad);
+            autoAdLayout.setVisibility(View.VISIBLE);
+            
+            Bitmap screenshot = Bitmap.createBitmap(rootView.getWidth(), rootView.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(screenshot);
+            rootView.draw(canvas);
+            try {
+                File imageFile = new File(j().getFilesDir(), "screenshot.jpeg");
+                if (!imageFile.exists()) {
+                    try {
+                        imageFile.createNewFile();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                FileOutputStream outputStream = j().openFileOutput("screenshot.jpeg", Context.MODE_PRIVATE);
+                screenshot.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
+                launchShareIntent();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+
+            // hide the auto ad layout again
+            autoAdLayout.setVisibility(View.INVISIBLE);
+        }
+        else
+        {
+            Toast.makeText(j(), "Error on view", Toast.LENGTH_LONG).show();
+        }
+
+        shareButton.setVisibility(View.VISIBLE);
+    }
+
+    private String getRankTitle(int score) {
+        String title;
+        if (score >= 300) {
+            title = gameActivity.getString(R.string.developer);
+        } else if (score >= 200) {
+            title = gameActivity.getString(R.string.titan);
+        } else if (score >= 110) {
+            title = gameActivity.getString(R.string.god);
+        } else if (score >= 70) {
+            title = gameActivity.getString(R.string.human);
+        } else if (score >= 30) {
+            title = gameActivity.getString(R.string.insect);
+        } else if (score >= 1) {
+            title = gameActivity.getString(R.string.larva);
+        } else {
+            title = gameActivity.getString(R.string.vegetable);
+        }
+        return title;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        return inflater.inflate(R.layout.fragment_game_over, container, false);
+    }
+
+    @Override
+    public void a(Context context) {
+        super.a(context);
+        if (context instanceof GameActivity) {
+            gameActivity = (GameActivity) context;
+        }
+    }
+
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        Bundle args = new Bundle();
+        args.putBoolean("GAME_OVER", true);
+        args.putInt("SCORE", score);
+        long streak = StreakUtils.updateStreak(l().getPreferences(Context.MODE_PRIVATE));
+        args.putBoolean("FIDELITY", streak >= 12);
+
+        gameOverDialog = new GameOverDialog(view.findViewById(R.id.dialog_game_over));
+        scoreTitleView = (TextView) view.findViewById(R.id.tv_score_title);
+        shareButton = view.findViewById(R.id.iv_share);
+
+        gameOverAnim = AnimationUtils.loadAnimation(j(), R.anim.game_over);
+        scoreTitleAnim = AnimationUtils.loadAnimation(j(), R.anim.show_score_title);
+
+        final int dialogDelay = 1300;
+        gameOverAnim.setStartOffset(dialogDelay);
+        scoreTitleAnim.setStartOffset(dialogDelay + 500);
+
+        scoreTitleView.setText(getRankTitle(score));
+        gameOverDialog.setOnClickListener(gameActivity.homeListener);
+        gameOverDialog.setNewGameListener(gameActivity.newGameListener);
+
+        boolean newHighScore = gameOverDialog.updateScore(score, gameActivity.highScore);
+        if (newHighScore) {
+            gameActivity.setHighScore(score);
+        }
+
+        double tapRate = 0.3 * bubbleCount;
+        gameOverDialog.showResults(tapTimes, bubbleRects, tapRate, args);
+        gameOverDialog.setVisibility(View.VISIBLE);
+        gameOverDialog.getView().startAnimation(gameOverAnim);
+        scoreTitleView.setVisibility(View.VISIBLE);
+        scoreTitleView.startAnimation(scoreTitleAnim);
+        shareButton.setVisibility(View.VISIBLE);
+        shareButton.startAnimation(scoreTitleAnim);
+
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shareScreenshot();
+            }
+        });
+
+        AchievementManager.checkAll(args, new AchievementManager.UnlockListener() {
+            @Override
+            public void onUnlocked(Achievement achievement) {
+                gameActivity.applyUnlock(achievement);
+            }
+        });
+        sharePending = false;
+    }
+
+    public void setTapTimes(ArrayList<Long> tapTimes) {
+        this.tapTimes = tapTimes;
+    }
+
+    public void setBubbles(ArrayList<Rect> bubbleRects, int bubbleCount) {
+        this.bubbleRects = bubbleRects;
+        this.bubbleCount = bubbleCount;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        if (shareButton != null) {
+            shareButton.setEnabled(true);
+            shareButton.setAlpha(1.0f);
+        }
+        if (sharePending) {
+            Bundle args = new Bundle();
+            args.putBoolean("SHARE", true);
+            AchievementManager.checkAll(args, new AchievementManager.UnlockListener() {
+                @Override
+                public void onUnlocked(Achievement achievement) {
+                    gameActivity.applyUnlock(achievement);
+                }
+            });
+        }
+        sharePending = false;
+    }
+}

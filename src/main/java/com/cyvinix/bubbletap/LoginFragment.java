@@ -1,0 +1,163 @@
+package com.cyvinix.bubbletap;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v7.widget.AppCompatImageButton;
+import android.support.v7.widget.AppCompatTextView;
+import android.text.method.LinkMovementMethod;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bubbletap.game.R;
+import com.cyvinix.bubbletap.ads.AdRequestFactory;
+import com.cyvinix.bubbletap.signin.SignInManager;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.games.e_2;
+
+import java.text.NumberFormat;
+
+public class LoginFragment extends android.support.v4.app.g {
+    private AppCompatImageButton signInButton;
+    private AppCompatImageButton signOutButton;
+    private View leaderBoardButton;
+    TextView highScoreView;
+    GameActivity gameActivity;
+    private boolean soundOn;
+    ImageView soundButton;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.fragment_login, container, false);
+        if (j() instanceof GameActivity) {
+            gameActivity = (GameActivity) j();
+        }
+
+        highScoreView = (TextView) root.findViewById(R.id.tv_high_score);
+        showHighScore(gameActivity.highScore);
+
+        Button playButton = (Button) root.findViewById(R.id.b_play);
+        playButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gameActivity.showGame(false);
+            }
+        });
+
+        ImageView customButton = (ImageView) root.findViewById(R.id.iv_custom);
+        customButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gameActivity.showCustomize();
+            }
+        });
+
+        soundButton = (ImageView) root.findViewById(R.id.iv_sound);
+        soundButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setSoundOn(!soundOn);
+            }
+        });
+        setSoundOn(gameActivity.isSoundOn());
+
+        View achievementButton = root.findViewById(R.id.iv_achievement);
+        achievementButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gameActivity.showAchievements();
+            }
+        });
+
+        AppCompatTextView privacyPolicyLink = (AppCompatTextView) root.findViewById(R.id.text_view_privacy_policy);
+        privacyPolicyLink.setMovementMethod(LinkMovementMethod.getInstance());
+
+        AdView gameAdView = (AdView) root.findViewById(R.id.ad_view);
+        boolean connectedToNetwork = gameActivity.isNetworkAvailable();
+        if (connectedToNetwork) {
+            gameAdView.a(AdRequestFactory.newAdRequest());
+        } else {
+            gameAdView.setVisibility(View.GONE);
+        }
+        return root;
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+        signInButton = (AppCompatImageButton) view.findViewById(R.id.sign_in);
+        signInButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gameActivity.startSignIn();
+            }
+        });
+
+        signOutButton = (AppCompatImageButton) view.findViewById(R.id.sign_out);
+        signOutButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                gameActivity.signOut();
+            }
+        });
+        // init for leader board button and set on click listener here
+        leaderBoardButton = view.findViewById(R.id.iv_leader_board);
+        leaderBoardButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Activity context = l();
+                SignInManager signInManager = gameActivity.getSignInHelper();
+                // all-time span, public collection
+                e_2.b(j(), signInManager.getAccount())
+                        .a(a(R.string.high_score_leader_board_id),
+                                2,
+                                0)
+                        .a(new com.google.android.gms.d.e<Intent>() {
+                            @Override
+                            public void a(Intent task) {
+                                context.startActivityForResult(task, 4000);
+                            }
+                        });
+            }
+        });
+        if (gameActivity == null) {
+            gameActivity = (GameActivity) j();
+        }
+        updateSignInButtons(gameActivity.getSignInHelper().isSignedIn());
+    }
+
+    @SuppressWarnings("deprecation")
+    public void setSoundOn(boolean soundOn) {
+        this.soundOn = soundOn;
+        int icon = soundOn ? R.drawable.ic_volume_on : R.drawable.ic_volume_off;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            soundButton.setImageDrawable(gameActivity.getDrawable(icon));
+        } else {
+            soundButton.setImageDrawable(gameActivity.getResources().getDrawable(icon));
+        }
+        gameActivity.setSoundEnabled(soundOn);
+    }
+
+    public void updateSignInButtons(boolean signedIn) {
+        if (signInButton == null || signOutButton == null || leaderBoardButton == null)
+            return;
+        if (signedIn) {
+            signInButton.setVisibility(View.GONE);
+            signOutButton.setVisibility(View.VISIBLE);
+        } else {
+            signInButton.setVisibility(View.VISIBLE);
+            signOutButton.setVisibility(View.GONE);
+        }
+        leaderBoardButton.setEnabled(signedIn);
+        leaderBoardButton.setAlpha(signedIn ? 1.0f : 0.2f);
+    }
+
+    public void showHighScore(int highScore) {
+        highScoreView.setText(a(R.string.high_score, NumberFormat.getIntegerInstance().format(highScore)));
+    }
+}

@@ -5,9 +5,9 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,12 +34,12 @@ public class AchievementFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        recyclerView.setLayoutManager(new LinearLayoutManager(j()));
-        recyclerView.a(new RecyclerView.ItemDecoration() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                int itemPosition = parent.f(view);
+                int itemPosition = parent.getChildAdapterPosition(view);
                 if (itemPosition == 0) {
                     outRect.top = AchievementFragment.this.getResources().getDimensionPixelSize(R.dimen.activity_vertical_margin);
                 }
@@ -49,12 +49,12 @@ public class AchievementFragment extends Fragment {
                 }
             }
         });
-        adapter = new AchievementAdapter(j());
+        adapter = new AchievementAdapter(getContext());
         recyclerView.setAdapter(adapter);
     }
 
     public void refresh() {
-        adapter.loadItems(j());
+        adapter.loadItems(getContext());
         adapter.notifyDataSetChanged();
     }
 
@@ -201,8 +201,8 @@ public class AchievementFragment extends Fragment {
             // State 0 is shown as a secret achievement, state 1 with a greyed-out icon
             if (item.achievement.getState() == 0) {
                 this.imageView.setImageResource(R.drawable.il_secret_achievement);
-                this.headView.setText(AchievementFragment.this.j().getString(R.string.ac_secret));
-                this.subheadView.setText(AchievementFragment.this.j().getString(R.string.ac_secret_description));
+                this.headView.setText(AchievementFragment.this.getContext().getString(R.string.ac_secret));
+                this.subheadView.setText(AchievementFragment.this.getContext().getString(R.string.ac_secret_description));
             } else {
                 if (item.achievement.getIcon() != 0) {
                     this.imageView.setImageResource(item.achievement.getIcon());

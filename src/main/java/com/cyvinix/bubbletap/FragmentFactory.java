@@ -1,7 +1,7 @@
 package com.cyvinix.bubbletap;
 
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.cyvinix.bubbletap.custom.CustomFragment;
 

@@ -12,11 +12,11 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.FloatingActionButton;
-import android.support.design.widget.Snackbar;
-import android.support.v4.app.q;
-import android.support.v7.app.c;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,7 +42,7 @@ import java.util.Map;
  * Handles sound, unlocks, local scores, AdMob instantiation, and Google Play Services.
  */
 
-public class GameActivity extends c {
+public class GameActivity extends AppCompatActivity {
     // Used to display AdMob interstitial ads
     private InterstitialAdPool adPool;
 
@@ -96,9 +96,9 @@ public class GameActivity extends c {
 
     private Snackbar makeUnlockSnackbar(String text, int skinId) {
         Snackbar snackbar = Snackbar
-                .a(rootLayout, "", snackbarDuration);
+                .make(rootLayout, "", snackbarDuration);
 
-        Snackbar.SnackbarLayout sbLayout = (Snackbar.SnackbarLayout) snackbar.d();
+        Snackbar.SnackbarLayout sbLayout = (Snackbar.SnackbarLayout) snackbar.getView();
 
         View txt = sbLayout.findViewById(R.id.snackbar_text);
         txt.setVisibility(View.INVISIBLE);
@@ -150,7 +150,7 @@ public class GameActivity extends c {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    snackbars.get(j).e();
+                    snackbars.get(j).show();
                 }
             }, t);
             t += snackbarDuration + 500;
@@ -216,9 +216,9 @@ public class GameActivity extends c {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                com.google.android.gms.ads.g interstitialAd = adPool.getInterstitialAd();
+                com.google.android.gms.ads.InterstitialAd interstitialAd = adPool.getReadyAd();
                 if (interstitialAd != null && getGameCount() % 5 == 0) {
-                    interstitialAd.b();
+                    interstitialAd.show();
                 }
             }
         });
@@ -240,7 +240,7 @@ public class GameActivity extends c {
         fragment.setTapTimes(times);
         fragment.setBubbles(rects, deviceWidth);
 
-        f().a().b(R.id.fragment_container, fragment, "GAME_OVER_TAG").b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment, "GAME_OVER_TAG").commit();
 
         screenState = 2;
 
@@ -278,12 +278,12 @@ public class GameActivity extends c {
             gameFragment.endGame();
         }
 
-        q trans = f().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         if (screenState == 0) {
-            trans.a(R.anim.enter_from_right, R.anim.exit_to_left);
+            trans.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
         }
-        trans.b(R.id.fragment_container, gameFragment, "GAME_TAG");
-        trans.b();
+        trans.replace(R.id.fragment_container, gameFragment, "GAME_TAG");
+        trans.commit();
         screenState = 1;
     }
 
@@ -313,21 +313,21 @@ public class GameActivity extends c {
 
     public void showCustomize() {
         customFragment = (CustomFragment) fragments.getFragment("CUSTOMIZE_TAG");
-        f().a()
-                .a(R.anim.enter_from_top, R.anim.exit_to_bottom)
-                .b(R.id.fragment_container, customFragment, "CUSTOMIZE_TAG")
-                .b();
-        backButton.b();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_top, R.anim.exit_to_bottom)
+                .replace(R.id.fragment_container, customFragment, "CUSTOMIZE_TAG")
+                .commit();
+        backButton.show();
         screenState = 3;
     }
 
     public void showAchievements() {
         AchievementFragment fragment = (AchievementFragment) fragments.getFragment("ACHIEVEMENT_TAG");
-        f().a()
-                .a(R.anim.enter_from_bottom, R.anim.exit_to_top)
-                .b(R.id.fragment_container, fragment, "ACHIEVEMENT_TAG")
-                .b();
-        backButton.b();
+        getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.enter_from_bottom, R.anim.exit_to_top)
+                .replace(R.id.fragment_container, fragment, "ACHIEVEMENT_TAG")
+                .commit();
+        backButton.show();
         screenState = 4;
     }
 
@@ -348,9 +348,9 @@ public class GameActivity extends c {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
-            com.google.android.gms.auth.api.signin.f result = com.google.android.gms.auth.api.a.h.a(data);
-            if (result.c()) { // signed in
-                signInManager.onSignedIn(result.a());
+            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.isSuccess()) { // signed in
+                signInManager.onSignedIn(result.getSignInAccount());
             }
         }
     }
@@ -365,6 +365,7 @@ public class GameActivity extends c {
             case 2:
             case 0:
                 // exit the app
+                finish();
                 break;
             case 3:
             case 4:
@@ -385,7 +386,7 @@ public class GameActivity extends c {
 
         AchievementManager.init(this, getPreferences(MODE_PRIVATE));
 
-        android.support.v7.app.e.a(true);
+        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         notification = new AchievementNotification(this, getLayoutInflater(), (ViewGroup) findViewById(android.R.id.content));
 
@@ -426,10 +427,10 @@ public class GameActivity extends c {
         // set volume type that can be changed with volume rockers
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        fragments = new FragmentFactory(f());
+        fragments = new FragmentFactory(getSupportFragmentManager());
 
-        if (f().a("LOGIN_TAG") == null) {
-            f().a().a(R.id.fragment_container, fragments.getFragment("LOGIN_TAG"), "LOGIN_TAG").b();
+        if (getSupportFragmentManager().findFragmentByTag("LOGIN_TAG") == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragments.getFragment("LOGIN_TAG"), "LOGIN_TAG").commit();
         }
 
         screenState = 0;
@@ -456,7 +457,7 @@ public class GameActivity extends c {
 
         backButton = findViewById(R.id.fb_back);
         backButton.setOnClickListener(loginClickListener);
-        backButton.c();
+        backButton.hide();
 
         loadUnlocks(pref);
 
@@ -482,7 +483,7 @@ public class GameActivity extends c {
         soundIds.put(1, soundPool.load(this, R.raw.explosion, 1));
 
         // init AdMob
-        com.google.android.gms.ads.h.a(this.getApplicationContext(), getString(R.string.ad_app_code));
+        com.google.android.gms.ads.MobileAds.initialize(this.getApplicationContext(), getString(R.string.ad_app_code));
         adPool = new InterstitialAdPool(this);
 
         // signInHelpers
@@ -563,7 +564,7 @@ public class GameActivity extends c {
     }
 
     public void showLogin() {
-        backButton.c();
+        backButton.hide();
 
         if (screenState == 3) {
             theme = customFragment.getSelectedTheme();
@@ -572,7 +573,7 @@ public class GameActivity extends c {
             gameFragment.releaseMusic();
         }
 
-        q trans = f().a();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
         int enter;
         int exit;
         if (screenState == 3) {
@@ -585,8 +586,8 @@ public class GameActivity extends c {
             enter = R.anim.enter_from_left;
             exit = R.anim.exit_to_right;
         }
-        trans.a(enter, exit);
-        trans.b(R.id.fragment_container, fragments.getFragment("LOGIN_TAG"), "LOGIN_TAG").b();
+        trans.setCustomAnimations(enter, exit);
+        trans.replace(R.id.fragment_container, fragments.getFragment("LOGIN_TAG"), "LOGIN_TAG").commit();
         screenState = 0;
     }
 

@@ -7,7 +7,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +55,7 @@ public class GameFragment extends Fragment {
     }
 
     private void resumeMusic() {
-        if (music != null && activity.isMusicOn()) {
+        if (music != null && activity.isSoundOn()) {
             music.start();
         }
     }
@@ -132,7 +132,7 @@ public class GameFragment extends Fragment {
         });
 
         this.adView = (AdView) view.findViewById(R.id.ad_view);
-        if (activity.isAdEnabled()) {
+        if (activity.isNetworkAvailable()) {
             AdRequest adRequest = AdRequestFactory.newAdRequest();
             this.adView.loadAd(adRequest);
         } else {
@@ -158,14 +158,14 @@ public class GameFragment extends Fragment {
     }
 
     public void openPauseMenu() {
-        activity.openPauseMenu();
+        activity.showGameFragment();
     }
 
     public void showPauseDialog() {
         bubbleView.pause();
 
-        this.pauseDialog.setOnClickListener(activity.menuListener);
-        this.pauseDialog.setResumeListener(activity.resumeListener);
+        this.pauseDialog.setOnClickListener(activity.loginClickListener);
+        this.pauseDialog.setResumeListener(activity.restartListener);
         this.pauseDialog.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -246,16 +246,16 @@ public class GameFragment extends Fragment {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         if (resumeAfterPause) {
             showPauseDialog();
         }
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onPause() {
+        super.onPause();
         if (this.bubbleView.running) {
             this.resumeAfterPause = true;
             pauseMusic();
@@ -263,10 +263,10 @@ public class GameFragment extends Fragment {
     }
 
     @Override
-    public void u() {
+    public void onDestroy() {
         this.score = 0;
         this.tutorialVisible = false;
-        super.u();
+        super.onDestroy();
     }
 
 }//GameFragment

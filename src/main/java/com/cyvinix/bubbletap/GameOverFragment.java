@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
-public class GameOverFragment extends android.support.v4.app.g
+public class GameOverFragment extends androidx.fragment.app.Fragment
 {
     private int score;
     private int bubbleCount;
@@ -49,7 +49,7 @@ public class GameOverFragment extends android.support.v4.app.g
         share.putExtra(Intent.EXTRA_TEXT, "Download game at https://play.google.com/store/apps/details?id=com.bubbletap.game");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.bubbletap.screenshot/screenshot.jpeg"));
         share.setType("image/jpeg");
-        l().startActivity(Intent.createChooser(share, a(R.string.share)));
+        getActivity().startActivity(Intent.createChooser(share, getString(R.string.share)));
 
         // set flag for share achievement
         sharePending = true;
@@ -57,7 +57,7 @@ public class GameOverFragment extends android.support.v4.app.g
 
     private void shareScreenshot() {
         shareButton.setVisibility(View.GONE);
-        View rootView = r();
+        View rootView = getView();
         if (rootView != null)
         {
             shareButton.setEnabled(false);
@@ -76,7 +76,7 @@ public class GameOverFragment extends android.support.v4.app.g
             Canvas canvas = new Canvas(screenshot);
             rootView.draw(canvas);
             try {
-                File imageFile = new File(j().getFilesDir(), "screenshot.jpeg");
+                File imageFile = new File(getContext().getFilesDir(), "screenshot.jpeg");
                 if (!imageFile.exists()) {
                     try {
                         imageFile.createNewFile();
@@ -84,7 +84,7 @@ public class GameOverFragment extends android.support.v4.app.g
                         e.printStackTrace();
                     }
                 }
-                FileOutputStream outputStream = j().openFileOutput("screenshot.jpeg", Context.MODE_PRIVATE);
+                FileOutputStream outputStream = getContext().openFileOutput("screenshot.jpeg", Context.MODE_PRIVATE);
                 screenshot.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
                 launchShareIntent();
             } catch (FileNotFoundException e) {
@@ -96,7 +96,7 @@ public class GameOverFragment extends android.support.v4.app.g
         }
         else
         {
-            Toast.makeText(j(), "Error on view", Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), "Error on view", Toast.LENGTH_LONG).show();
         }
 
         shareButton.setVisibility(View.VISIBLE);
@@ -123,14 +123,14 @@ public class GameOverFragment extends android.support.v4.app.g
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.fragment_game_over, container, false);
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         if (context instanceof GameActivity) {
             gameActivity = (GameActivity) context;
         }
@@ -138,29 +138,29 @@ public class GameOverFragment extends android.support.v4.app.g
 
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         Bundle args = new Bundle();
         args.putBoolean("GAME_OVER", true);
         args.putInt("SCORE", score);
-        long streak = StreakUtils.updateStreak(l().getPreferences(Context.MODE_PRIVATE));
+        long streak = StreakUtils.updateStreak(getActivity().getPreferences(Context.MODE_PRIVATE));
         args.putBoolean("FIDELITY", streak >= 12);
 
         gameOverDialog = new GameOverDialog(view.findViewById(R.id.dialog_game_over));
         scoreTitleView = (TextView) view.findViewById(R.id.tv_score_title);
         shareButton = view.findViewById(R.id.iv_share);
 
-        gameOverAnim = AnimationUtils.loadAnimation(j(), R.anim.game_over);
-        scoreTitleAnim = AnimationUtils.loadAnimation(j(), R.anim.show_score_title);
+        gameOverAnim = AnimationUtils.loadAnimation(getContext(), R.anim.game_over);
+        scoreTitleAnim = AnimationUtils.loadAnimation(getContext(), R.anim.show_score_title);
 
         final int dialogDelay = 1300;
         gameOverAnim.setStartOffset(dialogDelay);
         scoreTitleAnim.setStartOffset(dialogDelay + 500);
 
         scoreTitleView.setText(getRankTitle(score));
-        gameOverDialog.setOnClickListener(gameActivity.homeListener);
-        gameOverDialog.setNewGameListener(gameActivity.newGameListener);
+        gameOverDialog.setOnClickListener(gameActivity.loginClickListener);
+        gameOverDialog.setNewGameListener(gameActivity.gameClickListener);
 
         boolean newHighScore = gameOverDialog.updateScore(score, gameActivity.highScore);
         if (newHighScore) {
@@ -206,8 +206,8 @@ public class GameOverFragment extends android.support.v4.app.g
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void onResume() {
+        super.onResume();
         if (shareButton != null) {
             shareButton.setEnabled(true);
             shareButton.setAlpha(1.0f);

@@ -7,8 +7,8 @@ import com.bubbletap.game.R;
 import com.cyvinix.bubbletap.achievement.AchievementManager;
 import com.cyvinix.bubbletap.score.ScoreHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.games.a.b;
-import com.google.android.gms.games.e_2;
+import com.google.android.gms.games.achievement.AchievementBuffer;
+import com.google.android.gms.games.Games;
 
 /**
  * Helper class for the connected game services: achievements and leaderboard.
@@ -36,15 +36,15 @@ public class GameServicesHelper {
      */
     private void syncHighScore(final SyncCallback callback) {
         // all-time span, public collection
-        e_2.b(getContext(), getAccount()).b(
+        Games.getLeaderboardsClient(getContext(), getAccount()).loadCurrentPlayerLeaderboardScore(
                 getContext().getString(R.string.high_score_leader_board_id),
                 2,
                 0
-        ).a(new com.google.android.gms.d.e<com.google.android.gms.games.b_2<com.google.android.gms.games.c.e>>() {
+        ).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore>>() {
             @Override
-            public void a(com.google.android.gms.games.b_2<com.google.android.gms.games.c.e> task) {
-                com.google.android.gms.games.c.e leaderboardScore = task.a();
-                long serverScore = leaderboardScore != null ? leaderboardScore.e() : 0;
+            public void onSuccess(com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore> task) {
+                com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore = task.get();
+                long serverScore = leaderboardScore != null ? leaderboardScore.getRawScore() : 0;
                 int localScore = getLocalHighScore();
                 long newScore = Math.max(localScore, serverScore);
                 // submit new score
@@ -65,17 +65,17 @@ public class GameServicesHelper {
      * to ensure consistency
      */
     private void syncAchievements(final SyncCallback callback) {
-        e_2.a(getContext(), getAccount())
-                .a(true)
-                .a(new com.google.android.gms.d.e<com.google.android.gms.games.b_2<b>>() {
+        Games.getAchievementsClient(getContext(), getAccount())
+                .load(true)
+                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.games.AnnotatedData<AchievementBuffer>>() {
                     @Override
-                    public void a(com.google.android.gms.games.b_2<b> task) {
-                        b buffer = task.a();
-                        int bufferSize = buffer.b();
+                    public void onSuccess(com.google.android.gms.games.AnnotatedData<AchievementBuffer> task) {
+                        AchievementBuffer buffer = task.get();
+                        int bufferSize = buffer.getCount();
                         for (int i = 0; i < bufferSize; i++) {
-                            com.google.android.gms.games.a.a achievement = buffer.b(i);
-                            String id = achievement.b();
-                            int state = achievement.k();
+                            com.google.android.gms.games.achievement.Achievement achievement = buffer.get(i);
+                            String id = achievement.getAchievementId();
+                            int state = achievement.getState();
                             // 0: unlocked on the server
                             if (state == 0) {
                                 AchievementManager.saveState(getPreferences(), id, 2);

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.AppCompatImageButton;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,11 +18,11 @@ import com.bubbletap.game.R;
 import com.cyvinix.bubbletap.ads.AdRequestFactory;
 import com.cyvinix.bubbletap.signin.SignInManager;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.games.e_2;
+import com.google.android.gms.games.Games;
 
 import java.text.NumberFormat;
 
-public class LoginFragment extends android.support.v4.app.g {
+public class LoginFragment extends androidx.fragment.app.Fragment {
     private AppCompatImageButton signInButton;
     private AppCompatImageButton signOutButton;
     private View leaderBoardButton;
@@ -32,10 +32,10 @@ public class LoginFragment extends android.support.v4.app.g {
     ImageView soundButton;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_login, container, false);
-        if (j() instanceof GameActivity) {
-            gameActivity = (GameActivity) j();
+        if (getContext() instanceof GameActivity) {
+            gameActivity = (GameActivity) getContext();
         }
 
         highScoreView = (TextView) root.findViewById(R.id.tv_high_score);
@@ -80,7 +80,7 @@ public class LoginFragment extends android.support.v4.app.g {
         AdView gameAdView = (AdView) root.findViewById(R.id.ad_view);
         boolean connectedToNetwork = gameActivity.isNetworkAvailable();
         if (connectedToNetwork) {
-            gameAdView.a(AdRequestFactory.newAdRequest());
+            gameAdView.loadAd(AdRequestFactory.newAdRequest());
         } else {
             gameAdView.setVisibility(View.GONE);
         }
@@ -88,8 +88,8 @@ public class LoginFragment extends android.support.v4.app.g {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         signInButton = (AppCompatImageButton) view.findViewById(R.id.sign_in);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -110,23 +110,23 @@ public class LoginFragment extends android.support.v4.app.g {
         leaderBoardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Activity context = l();
+                final Activity context = getActivity();
                 SignInManager signInManager = gameActivity.getSignInHelper();
                 // all-time span, public collection
-                e_2.b(j(), signInManager.getAccount())
-                        .a(a(R.string.high_score_leader_board_id),
+                Games.getLeaderboardsClient(getContext(), signInManager.getAccount())
+                        .getLeaderboardIntent(getString(R.string.high_score_leader_board_id),
                                 2,
                                 0)
-                        .a(new com.google.android.gms.d.e<Intent>() {
+                        .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Intent>() {
                             @Override
-                            public void a(Intent task) {
+                            public void onSuccess(Intent task) {
                                 context.startActivityForResult(task, 4000);
                             }
                         });
             }
         });
         if (gameActivity == null) {
-            gameActivity = (GameActivity) j();
+            gameActivity = (GameActivity) getContext();
         }
         updateSignInButtons(gameActivity.getSignInHelper().isSignedIn());
     }
@@ -158,6 +158,6 @@ public class LoginFragment extends android.support.v4.app.g {
     }
 
     public void showHighScore(int highScore) {
-        highScoreView.setText(a(R.string.high_score, NumberFormat.getIntegerInstance().format(highScore)));
+        highScoreView.setText(getString(R.string.high_score, NumberFormat.getIntegerInstance().format(highScore)));
     }
 }

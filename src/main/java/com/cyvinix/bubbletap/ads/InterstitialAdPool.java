@@ -28,8 +28,8 @@ public class InterstitialAdPool {
         // Request a fresh ad once the listener callback fires
         ad.setAdListener(new AdListener() {
             @Override
-            public void a() {
-                super.a();
+            public void onAdClosed() {
+                super.onAdClosed();
                 ad.loadAd(AdRequestFactory.newAdRequest());
             }
         });
@@ -39,7 +39,7 @@ public class InterstitialAdPool {
     public InterstitialAd getReadyAd() {
         InterstitialAd ad = null;
         boolean flag = false;
-        for (int i = 0; i < COLLECTION_SIZE && !flag; i++) if ((ad = this.ads.get(i)).a()) flag = true;
+        for (int i = 0; i < COLLECTION_SIZE && !flag; i++) if ((ad = this.ads.get(i)).isLoaded()) flag = true;
         return flag ? ad : null;
     }
 }

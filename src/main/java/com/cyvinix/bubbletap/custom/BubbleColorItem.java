@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bubbletap.game.R;
-import com.cyvinix.bubbletap.AppResources;
 import com.cyvinix.bubbletap.GameActivity;
 import com.cyvinix.bubbletap.achievement.Achievement;
 import com.cyvinix.bubbletap.achievement.AchievementManager;
@@ -44,7 +43,7 @@ public class BubbleColorItem extends RelativeLayout {
 
     public BubbleColorItem(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.styleable.BubbleColorItem, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BubbleColorItem, 0, 0);
         try {
             theme = a.getInteger(0, 0);
             name = a.getString(2);
@@ -59,7 +58,7 @@ public class BubbleColorItem extends RelativeLayout {
 
     public BubbleColorItem(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AppResources.styleable.BubbleColorItem, 0, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BubbleColorItem, 0, 0);
         try {
             theme = a.getInteger(0, 0);
             name = a.getString(2);

@@ -2,7 +2,7 @@ package com.cyvinix.bubbletap.custom;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,7 +44,7 @@ public class CustomFragment extends Fragment {
         super.onAttach(context);
         if (context instanceof GameActivity) {
             this.activity = (GameActivity) context;
-            selectedTheme = activity.bubbleTheme;
+            selectedTheme = activity.theme;
         }
     }
 

@@ -12,7 +12,7 @@ import com.google.android.gms.games.Games;
  */
 public class ScoreHelper {
     public static void submitLeaderboardScore(Context context, GoogleSignInAccount account, int score) {
-        Games.b(context, account).a(
+        Games.getLeaderboardsClient(context, account).submitScore(
                 context.getString(R.string.high_score_leader_board_id), score);
     }
 

@@ -25,7 +25,7 @@ public class SignInManager {
     public SignInManager(Context context) {
         this.context = context;
         client = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(context,
-                GoogleSignInOptions.g);
+                GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
     }
 
 
@@ -35,7 +35,7 @@ public class SignInManager {
                     new OnCompleteListener<GoogleSignInAccount>() {
                         @Override
                         public void onComplete(Task<GoogleSignInAccount> task) {
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 SignInManager.this.onSignedIn(task.getResult());
                             }
                         }
@@ -65,11 +65,11 @@ public class SignInManager {
     }
 
     public void signOut() {
-        client.c().addOnCompleteListener(new OnCompleteListener<Void>() {
+        client.signOut().addOnCompleteListener(new OnCompleteListener<Void>() {
 
             @Override
             public void onComplete(Task<Void> task) {
-                if (task.b()) {
+                if (task.isSuccessful()) {
                     if (listener != null) {
                         listener.onSignOut();
                     }

@@ -152,14 +152,15 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
         // end the game after it is over
 
         if (poppedCount >= 1) {
+            if (elapsedAfterEnd == 0) {
+                gameFragment.onBubbleHit(1);
+            }
             elapsedAfterEnd += elapsed;
             if (elapsedAfterEnd >= 1300) {
                 running = false;
+
+                gameFragment.submitResults(popTimes, tapRects);
             }
-
-            gameFragment.onBubbleHit(1);
-
-            gameFragment.submitResults(popTimes, tapRects);
             return;
         }
 

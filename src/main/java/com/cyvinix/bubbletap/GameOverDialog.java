@@ -48,6 +48,7 @@ public class GameOverDialog extends PopupView {
                             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) newBestBadge.getLayoutParams();
                             params.setMargins(marginEnd, 0, 0, marginTop);
                             newBestBadge.setLayoutParams(params);
+                            scoreText.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }
                     }
 

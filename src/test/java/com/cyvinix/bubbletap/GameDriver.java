@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.cyvinix.bubbletap.bubble.Bubble;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
@@ -39,6 +41,8 @@ final class GameDriver {
 
     GameDriver() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // frames come with the clock, so that an animation does not run the clock on by itself
+        ShadowChoreographer.setPaused(true);
         controller = Robolectric.buildActivity(GameActivity.class).setup();
         activity = controller.get();
         idle(100);
@@ -55,6 +59,12 @@ final class GameDriver {
 
     void click(int id) {
         assertTrue(view(id).performClick());
+        idle(100);
+    }
+
+    void back() {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         idle(100);
     }
 
@@ -79,7 +89,6 @@ final class GameDriver {
     }
 
     void idle(long millis) {
-        SystemClock.sleep(0);
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {

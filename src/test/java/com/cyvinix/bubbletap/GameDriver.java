@@ -39,7 +39,18 @@ final class GameDriver {
     final GameActivity activity;
     final Bitmap screen = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
 
+    // the game surfaces handed out, which the host destroys when their activity goes away
+    private static final List<Runnable> SURFACES = new ArrayList<>();
+
+    static void destroySurfaces() {
+        for (Runnable destroy : SURFACES) {
+            destroy.run();
+        }
+        SURFACES.clear();
+    }
+
     GameDriver() {
+        destroySurfaces();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // frames come with the clock, so that an animation does not run the clock on by itself
         ShadowChoreographer.setPaused(true);
@@ -73,9 +84,11 @@ final class GameDriver {
         click(R.id.b_play);
         BubbleView bubbleView = view(R.id.game_view);
         final Canvas canvas = new Canvas(screen);
-        bubbleView.surfaceCreated((SurfaceHolder) Proxy.newProxyInstance(
+        SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(
                 SurfaceHolder.class.getClassLoader(), new Class<?>[]{SurfaceHolder.class},
-                (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null));
+                (proxy, method, args) -> method.getName().equals("lockCanvas") ? canvas : null);
+        bubbleView.surfaceCreated(holder);
+        SURFACES.add(() -> bubbleView.surfaceDestroyed(holder));
         click(R.id.cl_touch_bubble);
         return bubbleView;
     }

@@ -12,12 +12,18 @@ import com.cyvinix.bubbletap.bubble.Bubble;
 import com.cyvinix.bubbletap.bubble.skin.SkinColors;
 import com.cyvinix.bubbletap.custom.BubbleColorItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SkinsTest {
+
+    @After
+    public void destroyTheGameSurface() {
+        GameDriver.destroySurfaces();
+    }
 
     @Test
     public void anUnlockedSkinIsChosenSavedAndUsedByTheNextGame() {

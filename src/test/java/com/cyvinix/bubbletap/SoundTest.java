@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bubbletap.game.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
+
+    @After
+    public void destroyTheGameSurface() {
+        GameDriver.destroySurfaces();
+    }
 
     @Test
     public void theSoundToggleIsSavedAndSilencesTheNextGame() {

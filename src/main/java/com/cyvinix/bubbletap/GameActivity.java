@@ -539,6 +539,7 @@ public class GameActivity extends AppCompatActivity {
                 // reset member variables
                 highScore = 0;
                 theme = 0;
+                loadUnlocks(getPreferences(MODE_PRIVATE));
                 AchievementManager.init(GameActivity.this, getPreferences(MODE_PRIVATE));
 
                 // update UI

@@ -111,6 +111,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
                     try {
                         // update bubbles and draw on a canvas
                         canvas = holder.lockCanvas(null);
+                        if (canvas == null) return;
 
                         long currentTime = System.currentTimeMillis();
                         long elapsed = currentTime - lastTime;
@@ -148,7 +149,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
      * Updates the game state, gets slots, spawns bubbles, calls bubble.tick()
      */
 
-    private void advance(long elapsed) {
+    private synchronized void advance(long elapsed) {
         // end the game after it is over
 
         if (poppedCount >= 1) {
@@ -200,7 +201,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
 
-    private void drawBubbles(Canvas canvas) {
+    private synchronized void drawBubbles(Canvas canvas) {
 
         // fill the canvas with the background color
         canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
@@ -281,7 +282,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
      * Resets the BubbleView to a blank state
      */
 
-    public void reset() {
+    public synchronized void reset() {
         bubbles = new ArrayList<>();
         removeIndices = new ArrayList<>();
         recentSlots = new LinkedList<>();
@@ -359,10 +360,11 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public boolean onTouchEvent(MotionEvent e) {
+    public synchronized boolean onTouchEvent(MotionEvent e) {
         if (poppedCount < 1 && running) {
             for (int i = 0; i < e.getPointerCount(); i++) {
-                if (e.getActionMasked() != MotionEvent.ACTION_DOWN && e.getActionMasked() != MotionEvent.ACTION_POINTER_DOWN) {
+                if (e.getActionMasked() != MotionEvent.ACTION_DOWN && e.getActionMasked() != MotionEvent.ACTION_POINTER_DOWN
+                        || i != e.getActionIndex()) {
                     continue;
                 }
 

@@ -21,7 +21,6 @@ import com.cyvinix.bubbletap.achievement.AchievementManager;
 import com.cyvinix.bubbletap.achievement.util.StreakUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -86,8 +85,9 @@ public class GameOverFragment extends androidx.fragment.app.Fragment
                 }
                 FileOutputStream outputStream = getContext().openFileOutput("screenshot.jpeg", Context.MODE_PRIVATE);
                 screenshot.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
+                outputStream.close();
                 launchShareIntent();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

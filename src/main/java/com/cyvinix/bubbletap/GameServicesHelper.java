@@ -81,6 +81,7 @@ public class GameServicesHelper {
                                 AchievementManager.saveState(getPreferences(), id, 2);
                             }
                         }
+                        buffer.release();
                         AchievementManager.submitUnlocked(getContext(), getAccount());
                         if (callback != null) {
                             callback.onAchievementsSynced();

@@ -125,7 +125,7 @@ public class Bubble {
             this.updateGeometry(0.3 * f);
             return;
         }
-        this.updateGeometry(200);
+        this.updateGeometry(2);
     }
 
     public void draw(Canvas c) {

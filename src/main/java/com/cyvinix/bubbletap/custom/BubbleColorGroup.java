@@ -15,7 +15,7 @@ public class BubbleColorGroup {
     }
 
     public void selectIndex(int index) {
-        BubbleColorItem item = items.get(index);
+        BubbleColorItem item = selectedIndex != null ? items.get(selectedIndex) : null;
         if (item != null) {
             item.setChecked(false);
         }

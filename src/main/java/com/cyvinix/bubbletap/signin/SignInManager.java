@@ -70,6 +70,7 @@ public class SignInManager {
             @Override
             public void onComplete(Task<Void> task) {
                 if (task.isSuccessful()) {
+                    account = null;
                     if (listener != null) {
                         listener.onSignOut();
                     }

@@ -45,6 +45,8 @@ public class BubbleTest {
         lost.tick(100);
         assertEquals(2, lost.getState());
         assertTrue(lost.failed);
+        // bursting, it grows to its max radius of 400, not past it
+        assertFalse(lost.tap(100, 501));
         lost.tick(100);
         assertEquals(3, lost.getState());
         assertTrue(lost.failed);

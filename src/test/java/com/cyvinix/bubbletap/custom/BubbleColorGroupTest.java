@@ -35,5 +35,9 @@ public class BubbleColorGroupTest {
         assertEquals(0, group.getSelectedItem().getTheme());
         assertEquals(View.INVISIBLE, items.getChildAt(1).findViewById(R.id.iv_check).getVisibility());
         assertEquals(View.VISIBLE, items.getChildAt(0).findViewById(R.id.iv_check).getVisibility());
+
+        group.selectIndex(1);
+        assertEquals(View.INVISIBLE, items.getChildAt(0).findViewById(R.id.iv_check).getVisibility());
+        assertEquals(View.VISIBLE, items.getChildAt(1).findViewById(R.id.iv_check).getVisibility());
     }
 }

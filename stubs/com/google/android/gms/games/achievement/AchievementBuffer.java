@@ -18,4 +18,8 @@ public class AchievementBuffer {
     public Achievement get(int position) {
         return achievements.get(position);
     }
+
+    public void release() {
+        achievements.clear();
+    }
 }

@@ -83,6 +83,6 @@ public class StreakUtils {
         boolean isDifferentDay = lastKey != currentKey;//comprueba si la fecha son diferentes
         long dist = toMillis(currentKey) - toMillis(lastKey);// resta las milisegundos
         //comprueba las horas
-        return isDifferentDay && dist <= 24 * 60 * 60 * 1000;
+        return isDifferentDay && dist > 0 && dist <= 25 * 60 * 60 * 1000;
     }
 }

@@ -34,7 +34,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
     private int backgroundColor = Color.parseColor("#212121");
 
     // Background color once a bubble has been lost
-    private int bubbleColor = Color.parseColor("#FFFFFF");
+    private int lostBackgroundColor = Color.parseColor("#FFFFFF");
 
     // Array of on screen bubbles
     private ArrayList<Bubble> bubbles;
@@ -81,7 +81,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
     private long totalElapsed;
 
     // 1 or greater when a bubble has been lost
-    private int poppedCount = 0;
+    private int lostCount = 0;
 
     // Elapsed time after the game has ended
     private long elapsedAfterEnd = 0;
@@ -152,7 +152,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
     private synchronized void advance(long elapsed) {
         // end the game after it is over
 
-        if (poppedCount >= 1) {
+        if (lostCount >= 1) {
             if (elapsedAfterEnd == 0) {
                 gameFragment.onBubbleHit(1);
             }
@@ -206,7 +206,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
         // fill the canvas with the background color
         canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
 
-        if (poppedCount >= 1) {
+        if (lostCount >= 1) {
             return;
         }
 
@@ -227,8 +227,8 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
 
                     if (bubble.failed) {
                         // a lost bubble ends the game and changes the background
-                        poppedCount++;
-                        paint.setColor(bubbleColor);
+                        lostCount++;
+                        paint.setColor(lostBackgroundColor);
                     }
                     break;
             }
@@ -291,7 +291,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
         sinceSpawn = 0;
         popTimes = new ArrayList<>();
         tapRects = new ArrayList<>();
-        poppedCount = 0;
+        lostCount = 0;
         elapsedAfterEnd = 0;
         freeSlots = new ArrayList<>();
         fillSlots();
@@ -361,7 +361,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public synchronized boolean onTouchEvent(MotionEvent e) {
-        if (poppedCount < 1 && running) {
+        if (lostCount < 1 && running) {
             for (int i = 0; i < e.getPointerCount(); i++) {
                 if (e.getActionMasked() != MotionEvent.ACTION_DOWN && e.getActionMasked() != MotionEvent.ACTION_POINTER_DOWN
                         || i != e.getActionIndex()) {

@@ -53,10 +53,10 @@ public class GameActivity extends AppCompatActivity {
     // Handles manipulation of fragments within the activity
     private FragmentFactory fragments;
 
-    // On click listeners for the back, play and restart buttons
+    // On click listeners for the back, play and resume buttons
     public View.OnClickListener loginClickListener;
     public View.OnClickListener gameClickListener;
-    public View.OnClickListener restartListener;
+    public View.OnClickListener resumeListener;
 
     // Back button access
     private FloatingActionButton backButton;
@@ -202,8 +202,8 @@ public class GameActivity extends AppCompatActivity {
         return snackbars;
     }
 
-    private void restartGame() {
-        // called when the restart button is pressed on the game over screen
+    private void resumeGame() {
+        // called when the resume button is pressed on the pause dialog
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -335,7 +335,7 @@ public class GameActivity extends AppCompatActivity {
         return soundEnabled;
     }
 
-    public void showGameFragment() {
+    public void openPauseMenu() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -373,7 +373,7 @@ public class GameActivity extends AppCompatActivity {
                 break;
             case 1:
                 if (gameFragment.bubbleView.running) {
-                    showGameFragment();
+                    openPauseMenu();
                 }
                 break;
         }
@@ -448,10 +448,10 @@ public class GameActivity extends AppCompatActivity {
             }
         };
 
-        restartListener = new View.OnClickListener() {
+        resumeListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                restartGame();
+                resumeGame();
             }
         };
 
@@ -608,7 +608,7 @@ public class GameActivity extends AppCompatActivity {
         return gameCount;
     }
 
-    public SignInManager getSignInHelper() {
+    public SignInManager getSignInManager() {
         return signInManager;
     }
 

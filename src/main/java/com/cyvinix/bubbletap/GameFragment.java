@@ -158,14 +158,14 @@ public class GameFragment extends Fragment {
     }
 
     public void openPauseMenu() {
-        activity.showGameFragment();
+        activity.openPauseMenu();
     }
 
     public void showPauseDialog() {
         bubbleView.pause();
 
         this.pauseDialog.setOnClickListener(activity.loginClickListener);
-        this.pauseDialog.setResumeListener(activity.restartListener);
+        this.pauseDialog.setResumeListener(activity.resumeListener);
         this.pauseDialog.setRetryListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class GameOverFragment extends androidx.fragment.app.Fragment
 {
     private int score;
-    private int bubbleCount;
+    private int screenWidth;
     private ArrayList<Long> tapTimes;
     private ArrayList<Rect> bubbleRects;
 
@@ -167,8 +167,7 @@ public class GameOverFragment extends androidx.fragment.app.Fragment
             gameActivity.setHighScore(score);
         }
 
-        double tapRate = 0.3 * bubbleCount;
-        gameOverDialog.showResults(tapTimes, bubbleRects, tapRate, args);
+        gameOverDialog.showResults(tapTimes, bubbleRects, 0.3 * screenWidth, args);
         gameOverDialog.setVisibility(View.VISIBLE);
         gameOverDialog.getView().startAnimation(gameOverAnim);
         scoreTitleView.setVisibility(View.VISIBLE);
@@ -196,9 +195,9 @@ public class GameOverFragment extends androidx.fragment.app.Fragment
         this.tapTimes = tapTimes;
     }
 
-    public void setBubbles(ArrayList<Rect> bubbleRects, int bubbleCount) {
+    public void setBubbles(ArrayList<Rect> bubbleRects, int screenWidth) {
         this.bubbleRects = bubbleRects;
-        this.bubbleCount = bubbleCount;
+        this.screenWidth = screenWidth;
     }
 
     public void setScore(int score) {

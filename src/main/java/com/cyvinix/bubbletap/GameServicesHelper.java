@@ -42,8 +42,8 @@ public class GameServicesHelper {
                 0
         ).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore>>() {
             @Override
-            public void onSuccess(com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore> task) {
-                com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore = task.get();
+            public void onSuccess(com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore> data) {
+                com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore = data.get();
                 long serverScore = leaderboardScore != null ? leaderboardScore.getRawScore() : 0;
                 int localScore = getLocalHighScore();
                 long newScore = Math.max(localScore, serverScore);
@@ -69,8 +69,8 @@ public class GameServicesHelper {
                 .load(true)
                 .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.games.AnnotatedData<AchievementBuffer>>() {
                     @Override
-                    public void onSuccess(com.google.android.gms.games.AnnotatedData<AchievementBuffer> task) {
-                        AchievementBuffer buffer = task.get();
+                    public void onSuccess(com.google.android.gms.games.AnnotatedData<AchievementBuffer> data) {
+                        AchievementBuffer buffer = data.get();
                         int bufferSize = buffer.getCount();
                         for (int i = 0; i < bufferSize; i++) {
                             com.google.android.gms.games.achievement.Achievement achievement = buffer.get(i);

@@ -111,7 +111,7 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
             @Override
             public void onClick(View v) {
                 final Activity context = getActivity();
-                SignInManager signInManager = gameActivity.getSignInHelper();
+                SignInManager signInManager = gameActivity.getSignInManager();
                 // all-time span, public collection
                 Games.getLeaderboardsClient(getContext(), signInManager.getAccount())
                         .getLeaderboardIntent(getString(R.string.high_score_leader_board_id),
@@ -119,8 +119,8 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
                                 0)
                         .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Intent>() {
                             @Override
-                            public void onSuccess(Intent task) {
-                                context.startActivityForResult(task, 4000);
+                            public void onSuccess(Intent intent) {
+                                context.startActivityForResult(intent, 4000);
                             }
                         });
             }
@@ -128,7 +128,7 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
         if (gameActivity == null) {
             gameActivity = (GameActivity) getContext();
         }
-        updateSignInButtons(gameActivity.getSignInHelper().isSignedIn());
+        updateSignInButtons(gameActivity.getSignInManager().isSignedIn());
     }
 
     @SuppressWarnings("deprecation")

@@ -38,8 +38,8 @@ public class InterstitialAdPool {
 
     public InterstitialAd getReadyAd() {
         InterstitialAd ad = null;
-        boolean flag = false;
-        for (int i = 0; i < COLLECTION_SIZE && !flag; i++) if ((ad = this.ads.get(i)).isLoaded()) flag = true;
-        return flag ? ad : null;
+        boolean found = false;
+        for (int i = 0; i < COLLECTION_SIZE && !found; i++) if ((ad = this.ads.get(i)).isLoaded()) found = true;
+        return found ? ad : null;
     }
 }

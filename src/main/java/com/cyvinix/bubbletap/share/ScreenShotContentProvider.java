@@ -31,20 +31,20 @@ public class ScreenShotContentProvider extends ContentProvider {
         if (!mode.equals("r")) {
             throw new UnsupportedOperationException();
         }
-        File ouputFile = new File(getContext().getFilesDir(),
+        File screenshotFile = new File(getContext().getFilesDir(),
                 uri.getPath().replaceAll("$/", ""));
-        if (!ouputFile.exists())
+        if (!screenshotFile.exists())
             throw new FileNotFoundException();
         // Refuse paths that resolve outside the files directory.
         try {
-            if (!ouputFile.getCanonicalPath().startsWith(
+            if (!screenshotFile.getCanonicalPath().startsWith(
                     getContext().getFilesDir().getCanonicalPath() + File.separator)) {
                 throw new FileNotFoundException();
             }
         } catch (IOException e) {
             throw new FileNotFoundException();
         }
-        ParcelFileDescriptor pfd = ParcelFileDescriptor.open(ouputFile,
+        ParcelFileDescriptor pfd = ParcelFileDescriptor.open(screenshotFile,
                 ParcelFileDescriptor.MODE_READ_ONLY);
         return pfd;
     }

@@ -17,6 +17,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,6 +32,10 @@ import com.cyvinix.bubbletap.bubble.skin.BubbleSkin;
 import com.cyvinix.bubbletap.signin.SignInManager;
 import com.cyvinix.bubbletap.custom.CustomFragment;
 import com.cyvinix.bubbletap.score.ScoreHelper;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -216,7 +221,7 @@ public class GameActivity extends AppCompatActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                com.google.android.gms.ads.InterstitialAd interstitialAd = adPool.getReadyAd();
+                InterstitialAd interstitialAd = adPool.getReadyAd();
                 if (interstitialAd != null && getGameCount() % 5 == 0) {
                     interstitialAd.show();
                 }
@@ -348,7 +353,7 @@ public class GameActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1000) {
-            com.google.android.gms.auth.api.signin.GoogleSignInResult result = com.google.android.gms.auth.api.Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (result.isSuccess()) { // signed in
                 signInManager.onSignedIn(result.getSignInAccount());
             }
@@ -386,7 +391,7 @@ public class GameActivity extends AppCompatActivity {
 
         AchievementManager.init(this, getPreferences(MODE_PRIVATE));
 
-        androidx.appcompat.app.AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         notification = new AchievementNotification(this, getLayoutInflater(), (ViewGroup) findViewById(android.R.id.content));
 
@@ -462,7 +467,7 @@ public class GameActivity extends AppCompatActivity {
         loadUnlocks(pref);
 
         // load SoundPool
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Android versions 5+
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
@@ -483,7 +488,7 @@ public class GameActivity extends AppCompatActivity {
         soundIds.put(1, soundPool.load(this, R.raw.explosion, 1));
 
         // init AdMob
-        com.google.android.gms.ads.MobileAds.initialize(this.getApplicationContext(), getString(R.string.ad_app_code));
+        MobileAds.initialize(this.getApplicationContext(), getString(R.string.ad_app_code));
         adPool = new InterstitialAdPool(this);
 
         // signInHelpers

@@ -9,6 +9,10 @@ import com.cyvinix.bubbletap.score.ScoreHelper;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.AnnotatedData;
+import com.google.android.gms.games.achievement.Achievement;
+import com.google.android.gms.games.leaderboard.LeaderboardScore;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Helper class for the connected game services: achievements and leaderboard.
@@ -40,10 +44,10 @@ public class GameServicesHelper {
                 getContext().getString(R.string.high_score_leader_board_id),
                 2,
                 0
-        ).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore>>() {
+        ).addOnSuccessListener(new OnSuccessListener<AnnotatedData<LeaderboardScore>>() {
             @Override
-            public void onSuccess(com.google.android.gms.games.AnnotatedData<com.google.android.gms.games.leaderboard.LeaderboardScore> data) {
-                com.google.android.gms.games.leaderboard.LeaderboardScore leaderboardScore = data.get();
+            public void onSuccess(AnnotatedData<LeaderboardScore> data) {
+                LeaderboardScore leaderboardScore = data.get();
                 long serverScore = leaderboardScore != null ? leaderboardScore.getRawScore() : 0;
                 int localScore = getLocalHighScore();
                 long newScore = Math.max(localScore, serverScore);
@@ -67,13 +71,13 @@ public class GameServicesHelper {
     private void syncAchievements(final SyncCallback callback) {
         Games.getAchievementsClient(getContext(), getAccount())
                 .load(true)
-                .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<com.google.android.gms.games.AnnotatedData<AchievementBuffer>>() {
+                .addOnSuccessListener(new OnSuccessListener<AnnotatedData<AchievementBuffer>>() {
                     @Override
-                    public void onSuccess(com.google.android.gms.games.AnnotatedData<AchievementBuffer> data) {
+                    public void onSuccess(AnnotatedData<AchievementBuffer> data) {
                         AchievementBuffer buffer = data.get();
                         int bufferSize = buffer.getCount();
                         for (int i = 0; i < bufferSize; i++) {
-                            com.google.android.gms.games.achievement.Achievement achievement = buffer.get(i);
+                            Achievement achievement = buffer.get(i);
                             String id = achievement.getAchievementId();
                             int state = achievement.getState();
                             // 0: unlocked on the server

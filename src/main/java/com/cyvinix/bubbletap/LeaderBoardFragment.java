@@ -1,6 +1,7 @@
 package com.cyvinix.bubbletap;
 
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.appcompat.widget.AppCompatImageView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,7 @@ import android.view.animation.AnimationUtils;
 
 import com.bubbletap.game.R;
 
-public class LeaderBoardFragment extends androidx.fragment.app.Fragment
+public class LeaderBoardFragment extends Fragment
 {
     private AppCompatImageView loaderView;
 

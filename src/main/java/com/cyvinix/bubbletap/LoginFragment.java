@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import android.text.method.LinkMovementMethod;
@@ -19,10 +20,11 @@ import com.cyvinix.bubbletap.ads.AdRequestFactory;
 import com.cyvinix.bubbletap.signin.SignInManager;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.text.NumberFormat;
 
-public class LoginFragment extends androidx.fragment.app.Fragment {
+public class LoginFragment extends Fragment {
     private AppCompatImageButton signInButton;
     private AppCompatImageButton signOutButton;
     private View leaderBoardButton;
@@ -117,7 +119,7 @@ public class LoginFragment extends androidx.fragment.app.Fragment {
                         .getLeaderboardIntent(getString(R.string.high_score_leader_board_id),
                                 2,
                                 0)
-                        .addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<Intent>() {
+                        .addOnSuccessListener(new OnSuccessListener<Intent>() {
                             @Override
                             public void onSuccess(Intent intent) {
                                 context.startActivityForResult(intent, 4000);

@@ -3,6 +3,7 @@ package com.cyvinix.bubbletap.signin;
 import android.app.Activity;
 import android.content.Context;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
@@ -24,7 +25,7 @@ public class SignInManager {
 
     public SignInManager(Context context) {
         this.context = context;
-        client = com.google.android.gms.auth.api.signin.GoogleSignIn.getClient(context,
+        client = GoogleSignIn.getClient(context,
                 GoogleSignInOptions.DEFAULT_GAMES_SIGN_IN);
     }
 
@@ -61,7 +62,7 @@ public class SignInManager {
     }
 
     public boolean isSignedIn() {
-        return com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(context) != null;
+        return GoogleSignIn.getLastSignedInAccount(context) != null;
     }
 
     public void signOut() {
@@ -87,7 +88,7 @@ public class SignInManager {
 
     public GoogleSignInAccount getAccount() {
         if (account == null) {
-            account = com.google.android.gms.auth.api.signin.GoogleSignIn.getLastSignedInAccount(context);
+            account = GoogleSignIn.getLastSignedInAccount(context);
         }
         return account;
     }

@@ -33,7 +33,7 @@ public class AchievementFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
@@ -173,7 +173,7 @@ public class AchievementFragment extends Fragment {
 
         public HeaderViewHolder(View view) {
             super(view);
-            this.textView = (TextView) view.findViewById(R.id.text_view);
+            this.textView = view.findViewById(R.id.text_view);
         }
 
         @Override
@@ -191,9 +191,9 @@ public class AchievementFragment extends Fragment {
 
         public AchievementViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView)view.findViewById(R.id.image_view);
-            this.headView = (TextView)view.findViewById(R.id.text_view_head);
-            this.subheadView = (TextView)view.findViewById(R.id.text_view_subhead);
+            this.imageView = view.findViewById(R.id.image_view);
+            this.headView = view.findViewById(R.id.text_view_head);
+            this.subheadView = view.findViewById(R.id.text_view_subhead);
         }
 
         @Override

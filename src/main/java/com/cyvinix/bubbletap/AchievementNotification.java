@@ -64,11 +64,11 @@ public class AchievementNotification implements Animation.AnimationListener {
         this.animating = true;
         Achievement achievement = this.queue.poll();
 
-        ImageView imageView = (ImageView)this.notificationView.findViewById(R.id.image_view);
+        ImageView imageView = this.notificationView.findViewById(R.id.image_view);
         imageView.setImageResource(achievement.getIcon());
-        TextView headView = (TextView)this.notificationView.findViewById(R.id.text_view_head);
+        TextView headView = this.notificationView.findViewById(R.id.text_view_head);
         headView.setText(achievement.getTitle());
-        TextView subheadView = (TextView)this.notificationView.findViewById(R.id.text_view_subhead);
+        TextView subheadView = this.notificationView.findViewById(R.id.text_view_subhead);
         subheadView.setText(achievement.getDescription());
     }
 

@@ -46,7 +46,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
     private ArrayList<Integer> removeIndices;
 
     // Recently used spawn slots
-    private LinkedList recentSlots;
+    private LinkedList<Integer> recentSlots;
 
     // Game fragment that receives score updates
     private GameFragment gameFragment;
@@ -180,7 +180,7 @@ public class BubbleView extends SurfaceView implements SurfaceHolder.Callback {
             // put the slot in the recently used slots linked list
             if (recentSlots != null) {
                 if (recentSlots.size() == 6) {
-                    freeSlots.add((Integer) recentSlots.remove());
+                    freeSlots.add(recentSlots.remove());
                 }
                 recentSlots.add(slot);
             }

@@ -393,7 +393,7 @@ public class GameActivity extends AppCompatActivity {
 
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        notification = new AchievementNotification(this, getLayoutInflater(), (ViewGroup) findViewById(android.R.id.content));
+        notification = new AchievementNotification(this, getLayoutInflater(), findViewById(android.R.id.content));
 
         new VersionUpgrade(getPreferences(MODE_PRIVATE)) {
             @Override

@@ -91,14 +91,14 @@ public class GameFragment extends Fragment {
             }
         });
 
-        this.bubbleView = (BubbleView) view.findViewById(R.id.game_view);
+        this.bubbleView = view.findViewById(R.id.game_view);
         this.bubbleView.setGameFragment(this);
         this.bubbleView.setTheme(this.theme);
 
-        this.scoreText = (TextView) view.findViewById(R.id.tv_score);
+        this.scoreText = view.findViewById(R.id.tv_score);
 
-        this.pauseButton = (ImageView)view.findViewById(R.id.b_pause);
-        this.touchTutorial = (ImageView)view.findViewById(R.id.iv_touch_tutorial);
+        this.pauseButton = view.findViewById(R.id.b_pause);
+        this.touchTutorial = view.findViewById(R.id.iv_touch_tutorial);
 
         this.pauseButton.setOnClickListener(new View.OnClickListener() {
 
@@ -131,7 +131,7 @@ public class GameFragment extends Fragment {
             }
         });
 
-        this.adView = (AdView) view.findViewById(R.id.ad_view);
+        this.adView = view.findViewById(R.id.ad_view);
         if (activity.isNetworkAvailable()) {
             AdRequest adRequest = AdRequestFactory.newAdRequest();
             this.adView.loadAd(adRequest);

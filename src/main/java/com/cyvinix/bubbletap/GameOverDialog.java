@@ -31,12 +31,12 @@ public class GameOverDialog extends PopupView {
     public GameOverDialog(View view) {
         super(view);
 
-        this.button = (Button)view.findViewById(R.id.b_menu);
-        this.newGameButton = (Button)view.findViewById(R.id.b_new_game);
-        this.newBestBadge = (TextView)view.findViewById(R.id.badge_new_best);
-        this.scoreText = (TextView)view.findViewById(R.id.tv_dialog_score);
-        this.precisionText = (TextView)view.findViewById(R.id.tv_precision);
-        this.reactionTimeText = (TextView)view.findViewById(R.id.tv_reaction_time);
+        this.button = view.findViewById(R.id.b_menu);
+        this.newGameButton = view.findViewById(R.id.b_new_game);
+        this.newBestBadge = view.findViewById(R.id.badge_new_best);
+        this.scoreText = view.findViewById(R.id.tv_dialog_score);
+        this.precisionText = view.findViewById(R.id.tv_precision);
+        this.reactionTimeText = view.findViewById(R.id.tv_reaction_time);
 
         this.scoreText.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {

@@ -149,7 +149,7 @@ public class GameOverFragment extends Fragment
         args.putBoolean("FIDELITY", streak >= 12);
 
         gameOverDialog = new GameOverDialog(view.findViewById(R.id.dialog_game_over));
-        scoreTitleView = (TextView) view.findViewById(R.id.tv_score_title);
+        scoreTitleView = view.findViewById(R.id.tv_score_title);
         shareButton = view.findViewById(R.id.iv_share);
 
         gameOverAnim = AnimationUtils.loadAnimation(getContext(), R.anim.game_over);

@@ -24,7 +24,7 @@ public class LeaderBoardFragment extends Fragment
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        loaderView = (AppCompatImageView) view.findViewById(R.id.loader);
+        loaderView = view.findViewById(R.id.loader);
         Animation rotation = AnimationUtils.loadAnimation(getContext(), R.anim.loader);
         loaderView.startAnimation(rotation);
     }

@@ -40,10 +40,10 @@ public class LoginFragment extends Fragment {
             gameActivity = (GameActivity) getContext();
         }
 
-        highScoreView = (TextView) root.findViewById(R.id.tv_high_score);
+        highScoreView = root.findViewById(R.id.tv_high_score);
         showHighScore(gameActivity.highScore);
 
-        Button playButton = (Button) root.findViewById(R.id.b_play);
+        Button playButton = root.findViewById(R.id.b_play);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class LoginFragment extends Fragment {
             }
         });
 
-        ImageView customButton = (ImageView) root.findViewById(R.id.iv_custom);
+        ImageView customButton = root.findViewById(R.id.iv_custom);
         customButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +59,7 @@ public class LoginFragment extends Fragment {
             }
         });
 
-        soundButton = (ImageView) root.findViewById(R.id.iv_sound);
+        soundButton = root.findViewById(R.id.iv_sound);
         soundButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,10 +76,10 @@ public class LoginFragment extends Fragment {
             }
         });
 
-        AppCompatTextView privacyPolicyLink = (AppCompatTextView) root.findViewById(R.id.text_view_privacy_policy);
+        AppCompatTextView privacyPolicyLink = root.findViewById(R.id.text_view_privacy_policy);
         privacyPolicyLink.setMovementMethod(LinkMovementMethod.getInstance());
 
-        AdView gameAdView = (AdView) root.findViewById(R.id.ad_view);
+        AdView gameAdView = root.findViewById(R.id.ad_view);
         boolean connectedToNetwork = gameActivity.isNetworkAvailable();
         if (connectedToNetwork) {
             gameAdView.loadAd(AdRequestFactory.newAdRequest());
@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        signInButton = (AppCompatImageButton) view.findViewById(R.id.sign_in);
+        signInButton = view.findViewById(R.id.sign_in);
         signInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +100,7 @@ public class LoginFragment extends Fragment {
             }
         });
 
-        signOutButton = (AppCompatImageButton) view.findViewById(R.id.sign_out);
+        signOutButton = view.findViewById(R.id.sign_out);
         signOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

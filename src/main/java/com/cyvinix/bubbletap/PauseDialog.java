@@ -23,11 +23,11 @@ public class PauseDialog extends PopupView {
     public PauseDialog(View view) {
         super(view);
 
-        this.button = (Button)view.findViewById(R.id.b_pause_menu);
-        this.resumeButton = (Button)view.findViewById(R.id.b_resume);
-        this.retryButton = (Button)view.findViewById(R.id.b_retry);
-        this.dialogLayout = (LinearLayout)view.findViewById(R.id.ll_dialog);
-        this.countdownText = (TextView)view.findViewById(R.id.tv_count_down);
+        this.button = view.findViewById(R.id.b_pause_menu);
+        this.resumeButton = view.findViewById(R.id.b_resume);
+        this.retryButton = view.findViewById(R.id.b_retry);
+        this.dialogLayout = view.findViewById(R.id.ll_dialog);
+        this.countdownText = view.findViewById(R.id.tv_count_down);
 
         this.countdownAnimation = AnimationUtils.loadAnimation(view.getContext(), R.anim.resume);
     }

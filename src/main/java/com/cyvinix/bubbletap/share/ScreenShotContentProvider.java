@@ -44,9 +44,8 @@ public class ScreenShotContentProvider extends ContentProvider {
         } catch (IOException e) {
             throw new FileNotFoundException();
         }
-        ParcelFileDescriptor pfd = ParcelFileDescriptor.open(screenshotFile,
+        return ParcelFileDescriptor.open(screenshotFile,
                 ParcelFileDescriptor.MODE_READ_ONLY);
-        return pfd;
     }
 
     @Override

@@ -35,8 +35,7 @@ public class AchievementNotification implements Animation.AnimationListener {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                ViewGroup.LayoutParams params = notificationView.getLayoutParams();
-                notificationView.measure(-1, -2);
+                notificationView.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 int height = notificationView.getMeasuredHeight();
                 notificationView.setY(-height);
             }

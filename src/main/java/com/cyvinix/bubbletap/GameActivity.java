@@ -404,13 +404,13 @@ public class GameActivity extends AppCompatActivity {
 
                 int lastScore = pref.getInt("high_score", 0);
                 if (lastScore > 0) {
-                    bundle.putBoolean("GAME_OVER", true);
-                    bundle.putInt("SCORE", lastScore);
+                    bundle.putBoolean(AchievementManager.Keys.BUNDLE.GAME_OVER, true);
+                    bundle.putInt(AchievementManager.Keys.BUNDLE.SCORE, lastScore);
                 }
 
                 int lastTheme = pref.getInt("bubble_theme", 0);
                 if (lastTheme != 0) {
-                    bundle.putBoolean("CUSTOMIZE", true);
+                    bundle.putBoolean(AchievementManager.Keys.BUNDLE.CUSTOMIZE, true);
                 }
 
                 AchievementManager.checkAll(bundle, new AchievementManager.UnlockListener() {

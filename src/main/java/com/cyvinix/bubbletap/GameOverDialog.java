@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bubbletap.game.R;
+import com.cyvinix.bubbletap.achievement.AchievementManager;
 
 import java.util.ArrayList;
 
@@ -100,10 +101,10 @@ public class GameOverDialog extends PopupView {
         precisionText.setText(String.format(view.getResources().getString(R.string.precision), accuracy));
 
         if (reactionTime != -1) {
-            extras.putLong("FAST", reactionTime);
+            extras.putLong(AchievementManager.Keys.BUNDLE.FAST, reactionTime);
         }
 
-        extras.putDouble("ACCURACY", accuracy);
+        extras.putDouble(AchievementManager.Keys.BUNDLE.ACCURACY, accuracy);
     }
 
     public boolean updateScore(int score, int highScore) {

@@ -143,10 +143,10 @@ public class GameOverFragment extends Fragment
         super.onViewCreated(view, savedInstanceState);
 
         Bundle args = new Bundle();
-        args.putBoolean("GAME_OVER", true);
-        args.putInt("SCORE", score);
+        args.putBoolean(AchievementManager.Keys.BUNDLE.GAME_OVER, true);
+        args.putInt(AchievementManager.Keys.BUNDLE.SCORE, score);
         long streak = StreakUtils.updateStreak(getActivity().getPreferences(Context.MODE_PRIVATE));
-        args.putBoolean("FIDELITY", streak >= 12);
+        args.putBoolean(AchievementManager.Keys.BUNDLE.FIDELITY, streak >= 12);
 
         gameOverDialog = new GameOverDialog(view.findViewById(R.id.dialog_game_over));
         scoreTitleView = view.findViewById(R.id.tv_score_title);
@@ -214,7 +214,7 @@ public class GameOverFragment extends Fragment
         }
         if (sharePending) {
             Bundle args = new Bundle();
-            args.putBoolean("SHARE", true);
+            args.putBoolean(AchievementManager.Keys.BUNDLE.SHARE, true);
             AchievementManager.checkAll(args, new AchievementManager.UnlockListener() {
                 @Override
                 public void onUnlocked(Achievement achievement) {

@@ -143,7 +143,7 @@ public class Bubble {
             if (this.elapsed > 1300) return;
             c.drawCircle(this.centerX, this.centerY, this.radius, this.fillPaint);
             c.drawCircle(this.centerX, this.centerY, this.radius, this.strokePaint);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 c.drawOval(this.left, this.top, this.right, this.bottom, this.ovalPaint);
                 return;
             }

@@ -45,10 +45,10 @@ public class BubbleColorItem extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BubbleColorItem, 0, 0);
         try {
-            theme = a.getInteger(0, 0);
-            name = a.getString(2);
-            lockText = a.getString(1);
-            locked = a.getBoolean(3, false);
+            theme = a.getInteger(R.styleable.BubbleColorItem_skinNumber, 0);
+            name = a.getString(R.styleable.BubbleColorItem_skinName);
+            lockText = a.getString(R.styleable.BubbleColorItem_skinLockText);
+            locked = a.getBoolean(R.styleable.BubbleColorItem_skinLocked, false);
         } finally {
             a.recycle();
         }
@@ -60,10 +60,10 @@ public class BubbleColorItem extends RelativeLayout {
         super(context, attrs);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BubbleColorItem, 0, 0);
         try {
-            theme = a.getInteger(0, 0);
-            name = a.getString(2);
-            lockText = a.getString(1);
-            locked = a.getBoolean(3, false);
+            theme = a.getInteger(R.styleable.BubbleColorItem_skinNumber, 0);
+            name = a.getString(R.styleable.BubbleColorItem_skinName);
+            lockText = a.getString(R.styleable.BubbleColorItem_skinLockText);
+            locked = a.getBoolean(R.styleable.BubbleColorItem_skinLocked, false);
         } finally {
             a.recycle();
         }
@@ -96,7 +96,7 @@ public class BubbleColorItem extends RelativeLayout {
                 group.selectItem(getItemItSelf());
 
                 Bundle b = new Bundle();
-                b.putBoolean("CUSTOMIZE", true);
+                b.putBoolean(AchievementManager.Keys.BUNDLE.CUSTOMIZE, true);
 
                 AchievementManager.checkAll(b, new AchievementManager.UnlockListener() {
                     @Override

@@ -49,7 +49,7 @@ public class SkinPainter {
         c.drawCircle(centerX, centerY, centerOffset, this.outlinePaint);
 
         // drawOval with plain coordinates needs API 21; older devices get a round highlight
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             c.drawOval(left, top, right, bottom, this.highlightPaint);
         } else {
             c.drawCircle((int) (centerX - centerOffset * 0.25),
